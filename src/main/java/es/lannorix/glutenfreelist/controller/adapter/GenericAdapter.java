@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Array adapter whose row count and items come from the filtered list, not from the list given to
  * the base class. Filtering changes what is shown while the original list stays whole.
  */
-public class GenericAdapter extends ArrayAdapter {
+public class GenericAdapter<T> extends ArrayAdapter {
 
     /* -----------------------------------  ATRIBUTOS  ----------------------------------- */
 

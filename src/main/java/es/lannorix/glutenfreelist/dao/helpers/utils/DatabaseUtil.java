@@ -47,10 +47,12 @@ public class DatabaseUtil {
     
     // SQL queries
  	public static final String SQL_ORDER_BY_NAME = " ORDER BY D_nombre";
-    private String myPath = "/data/data/es.lannorix.glutenfreelist/databases/gfl_encrypted.db";
+    private String myPath;
     
     private DatabaseUtil(Context context){
         this.context = context;
+        // The helper's own file: /data/data/es.lannorix.glutenfreelist/databases/gfl_encrypted.db on a device.
+        this.myPath = context.getDatabasePath(DatabaseHelper.DATABASE_NAME).getPath();
     }
     
     public static synchronized DatabaseUtil getInstance(Context context){
