@@ -110,9 +110,11 @@ public class BuscarProductosActivity extends GenericActivity {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
 			 boolean r = false;
 
-			 // Back opens the exit confirmation instead of leaving the screen directly.
+			 // Back opens the exit confirmation instead of leaving the screen directly. It is
+			 // consumed, or the tab host would still close on its release.
 			 if(keyCode==KeyEvent.KEYCODE_BACK){
 				 showExitAlertBox();
+				 r = true;
 			 }
 			 
 		  return r;

@@ -1,5 +1,6 @@
 package es.lannorix.glutenfreelist.controller;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +76,17 @@ public class BuscarTabActivity extends TabActivity {
     	GenericActivity.showInfoAplicacion(this);
    	}
     
+    /**
+     * A tab's screen was not started for a result: when it closes (exit confirmed, or 5 coming
+     * back from the lists), the platform finishes this tab host through here. 5 passes that exit
+     * on to the splash, which closes too.
+     */
+    @Override
+    public void finishFromChild(Activity child) {
+        setResult(5);
+        super.finishFromChild(child);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {    
         super.onActivityResult(requestCode, resultCode, data);

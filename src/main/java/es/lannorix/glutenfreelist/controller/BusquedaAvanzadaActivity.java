@@ -90,10 +90,12 @@ public class BusquedaAvanzadaActivity extends GenericActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Returns false for every key. For back, the exit dialog is shown as well.
+    	// Back shows the exit dialog and is consumed, or the tab host would still close on its
+    	// release. Other keys return false.
     	boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.showExitAlertBox();
+			result = true;
 		}
 		return result;
 	}

@@ -90,7 +90,8 @@ public class GenericActivity extends Activity{
 		alertbox.setTitle(R.string.alertBoxTitle);
 	    alertbox.setIcon(R.drawable.warning);
 		// Yes sets result 5 before finishing, so the activity that started this one for a result
-		// receives 5. That is the exit code the list activities pass further up.
+		// receives 5 (for a tab's screen, BuscarTabActivity passes 5 to the splash). That is the
+		// exit code the list activities pass further up.
 		alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 	  
 			 public void onClick(final DialogInterface arg0, final int arg1) {
