@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import es.lannorix.glutenfreelist.controller.BuscarProductosActivity;
 import es.lannorix.glutenfreelist.controller.BuscarTabActivity;
 import es.lannorix.glutenfreelist.controller.Controller;
 import es.lannorix.glutenfreelist.controller.InicializacionActivity;
+import es.lannorix.glutenfreelist.controller.ListaMarcasActivity;
 import es.lannorix.glutenfreelist.dao.ConfiguracionDAO;
 import es.lannorix.glutenfreelist.dao.helpers.utils.DatabaseUtil;
 
@@ -29,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the app as a user does and follows the screens that it opens. Each test gets a new
@@ -39,8 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaBase {
 
-	/** The splash of the last start. */
+	/** The splash of the last start, and the intent with which it opened the search tabs. */
 	protected InicializacionActivity splash;
+	protected Intent intentPestanas;
 
 	@Before
 	public void vaciarSingletons() {
@@ -52,7 +60,26 @@ public abstract class PruebaBase {
 	/** Starts the launcher activity and returns the search tabs that it opens. */
 	protected BuscarTabActivity arrancar() {
 		splash = Robolectric.buildActivity(InicializacionActivity.class).setup().get();
+		intentPestanas = shadowOf(splash).peekNextStartedActivity();
 		return abrir(BuscarTabActivity.class);
+	}
+
+	/** Starts the app and searches the text on the simple search tab. */
+	protected ListaMarcasActivity buscar(final BuscarTabActivity tabs, final String texto) {
+		final BuscarProductosActivity simple = pestana(tabs, 0, BuscarProductosActivity.class);
+		((EditText) simple.findViewById(R.id.buscadorTxt)).setText(texto);
+		pulsarBoton(simple, R.string.buscarButton);
+		return abrir(ListaMarcasActivity.class);
+	}
+
+	/**
+	 * A tab's screen finished: the platform then finishes the tab host through finishFromChild
+	 * (Robolectric's finish() only marks it), and the splash receives the tab host's result.
+	 */
+	protected void cerrarPestana(final BuscarTabActivity tabs, final Activity hijo) {
+		assertTrue(hijo.isFinishing());
+		tabs.finishFromChild(hijo);
+		devolverResultado(tabs, splash, intentPestanas);
 	}
 
 	/** Builds the next activity that the app started, which must be of the given class. */
@@ -73,10 +100,26 @@ public abstract class PruebaBase {
 		return clase.cast(tabs.getLocalActivityManager().getActivity(tabHost.getCurrentTabTag()));
 	}
 
-	/** The activity that opened another for a result receives what that one finished with. */
+	/**
+	 * The activity that opened another for a result receives what that one finished with. A tab's
+	 * screen gets it, as on a phone, through the tab host under the screen's embedded id, which
+	 * Robolectric does not record.
+	 */
 	protected void devolverResultado(final Activity abierta, final Activity llamante, final Intent intent) {
 		assertTrue(abierta.isFinishing());
-		shadowOf(llamante).receiveResult(intent, shadowOf(abierta).getResultCode(), shadowOf(abierta).getResultIntent());
+		final int resultado = shadowOf(abierta).getResultCode();
+		final Intent datos = shadowOf(abierta).getResultIntent();
+		if (llamante.isChild()) {
+			final Object destino = ReflectionHelpers.callInstanceMethod(shadowOf(ShadowInstrumentation.getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent));
+			ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(llamante, "mParent"), "dispatchActivityResult",
+					ClassParameter.from(String.class, ReflectionHelpers.getField(llamante, "mEmbeddedID")),
+					ClassParameter.from(int.class, ReflectionHelpers.getField(destino, "requestCode")),
+					ClassParameter.from(int.class, resultado), ClassParameter.from(Intent.class, datos),
+					ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		} else {
+			shadowOf(llamante).receiveResult(intent, resultado, datos);
+		}
 	}
 
 	protected AlertDialog ultimoDialogo() {
@@ -94,6 +137,26 @@ public abstract class PruebaBase {
 	/** Taps a button of the dialog, and lets its click run. */
 	protected void pulsar(final Dialog dialogo, final int boton) {
 		((AlertDialog) dialogo).getButton(boton).performClick();
+		esperar();
+	}
+
+	/** Taps the button that shows the given text. */
+	protected void pulsarBoton(final Activity actividad, final int textoId) {
+		final ArrayList<View> botones = new ArrayList<View>();
+		actividad.getWindow().getDecorView().findViewsWithText(botones, texto(textoId), View.FIND_VIEWS_WITH_TEXT);
+		for (final View boton : botones) {
+			if (boton instanceof Button) {
+				boton.performClick();
+			}
+		}
+		esperar();
+	}
+
+	/** Taps the row of a list that shows the given text. */
+	protected void tocarFila(final ListView lista, final String texto) {
+		final int posicion = filas(lista).indexOf(texto);
+		assertTrue(texto, posicion >= 0);
+		lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, lista.getAdapter().getItemId(posicion));
 		esperar();
 	}
 
