@@ -97,6 +97,7 @@ public abstract class PruebaBase {
 	protected <T extends Activity> T pestana(final BuscarTabActivity tabs, final int indice, final Class<T> clase) {
 		final TabHost tabHost = tabs.getTabHost();
 		tabHost.setCurrentTab(indice);
+		esperar();
 		return clase.cast(tabs.getLocalActivityManager().getActivity(tabHost.getCurrentTabTag()));
 	}
 

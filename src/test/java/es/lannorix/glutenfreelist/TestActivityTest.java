@@ -1,0 +1,25 @@
+package es.lannorix.glutenfreelist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import es.lannorix.glutenfreelist.test.TestActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J12: the test screen shows brand 10 and group 1, and every product.
+ */
+public class TestActivityTest extends PruebaBase {
+
+	@Test
+	public void muestraLaMarcaElGrupoYTodosLosProductos() {
+		final TestActivity prueba = Robolectric.buildActivity(TestActivity.class).setup().get();
+
+		assertEquals("M(Jardín de Ana) - G(Alimentación)", ((TextView) prueba.findViewById(R.id.element)).getText().toString());
+		assertEquals(26, prueba.getListView().getAdapter().getCount());
+		assertEquals("Bizcocho de yogur", filas(prueba.getListView()).get(0));
+	}
+}
