@@ -1,6 +1,5 @@
 package es.lannorix.glutenfreelist;
 
-import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
@@ -10,10 +9,8 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of the tab host fake it (no tabs, no child activities). These take
@@ -23,13 +20,6 @@ public class SombrasTabHost {
 
 	@Implements(ActivityGroup.class)
 	public static class SombraActivityGroup extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
 	}
 
 	@Implements(TabActivity.class)
