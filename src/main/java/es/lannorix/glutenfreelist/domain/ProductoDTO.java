@@ -4,12 +4,8 @@ package es.lannorix.glutenfreelist.domain;
  * Datos de un producto. Marca, grupo, categoría y subcategoría se guardan por su nombre, y las
  * fechas como texto 'dd-MM-yyyy'.
  */
-public class ProductoDTO {
+public class ProductoDTO extends ElementoDTO {
 
-	/** Identificador (_id). */
-	private int id;
-	/** Nombre del producto. */
-	private String nombre;
 	/** Nombre de la marca. */
 	private String marca;
 	/** Nombre del grupo. */
@@ -30,22 +26,6 @@ public class ProductoDTO {
 	private boolean aprobadoFabricante;
 	/** Aconsejado por un usuario. */
 	private boolean aconsejadoUsuario;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(final int id) {
-		this.id = id;
-	}
-
-	public String getNombre() {
-		return nombre;
-	}
-
-	public void setNombre(final String nombre) {
-		this.nombre = nombre;
-	}
 
 	public String getMarca() {
 		return marca;
@@ -121,13 +101,5 @@ public class ProductoDTO {
 
 	public void setAconsejadoUsuario(final boolean aconsejadoUsuario) {
 		this.aconsejadoUsuario = aconsejadoUsuario;
-	}
-
-	/**
-	 * El nombre es el texto que muestran las filas de la lista.
-	 */
-	@Override
-	public String toString() {
-		return nombre;
 	}
 }
