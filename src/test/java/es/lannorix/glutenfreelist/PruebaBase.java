@@ -64,7 +64,7 @@ public abstract class PruebaBase {
 		return abrir(BuscarTabActivity.class);
 	}
 
-	/** Starts the app and searches the text on the simple search tab. */
+	/** Searches the text on the simple search tab and opens the brands found. */
 	protected ListaMarcasActivity buscar(final BuscarTabActivity tabs, final String texto) {
 		final BuscarProductosActivity simple = pestana(tabs, 0, BuscarProductosActivity.class);
 		((EditText) simple.findViewById(R.id.buscadorTxt)).setText(texto);
