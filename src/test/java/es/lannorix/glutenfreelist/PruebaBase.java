@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -82,11 +83,19 @@ public abstract class PruebaBase {
 		devolverResultado(tabs, splash, intentPestanas);
 	}
 
-	/** Builds the next activity that the app started, which must be of the given class. */
+	/**
+	 * Builds the next activity that the app started, which must be of the given class, from its
+	 * intent written to a parcel and read back, as the platform hands it on.
+	 */
 	protected <T extends Activity> T abrir(final Class<T> clase) {
 		final Intent intent = siguienteIntent();
 		assertEquals(clase.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(clase, intent).setup().get();
+		final Parcel parcela = Parcel.obtain();
+		intent.writeToParcel(parcela, 0);
+		parcela.setDataPosition(0);
+		final Intent recibido = Intent.CREATOR.createFromParcel(parcela);
+		parcela.recycle();
+		return Robolectric.buildActivity(clase, recibido).setup().get();
 	}
 
 	protected Intent siguienteIntent() {
