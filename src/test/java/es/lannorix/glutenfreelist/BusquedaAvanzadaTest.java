@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -53,13 +52,12 @@ public class BusquedaAvanzadaTest extends PruebaBase {
 	/** Opens the picker of a button, taps a row and hands the choice back. */
 	private BusquedaEspecificaActivity elegirEnLista(final int boton, final String nombre) {
 		pulsarBoton(avanzada, boton);
-		final Intent intent = siguienteIntent();
-		final BusquedaEspecificaActivity lista = org.robolectric.Robolectric.buildActivity(BusquedaEspecificaActivity.class, intent).setup().get();
+		final BusquedaEspecificaActivity lista = abrir(BusquedaEspecificaActivity.class);
 		if (nombre != null) {
-			tocarFila((ListView) lista.findViewById(R.id.list), nombre);
+			tocarFila(lista(lista), nombre);
 		}
 		if (lista.isFinishing()) {
-			devolverResultado(lista, avanzada, intent);
+			devolverResultado(lista, avanzada, lista.getIntent());
 		}
 		return lista;
 	}
