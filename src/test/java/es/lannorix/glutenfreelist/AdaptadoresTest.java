@@ -19,7 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The filters of the three list adapters: they narrow by name, and an empty text restores the list.
+ * The filters of the three list adapters: they narrow by name, whatever the case typed, and an empty
+ * text restores the list.
  */
 public class AdaptadoresTest extends PruebaBase {
 
@@ -55,7 +56,7 @@ public class AdaptadoresTest extends PruebaBase {
 				new ProductoAdapter(RuntimeEnvironment.getApplication(), R.layout.lista_item, productos)};
 
 		for (final ArrayAdapter<?> adaptador : adaptadores) {
-			assertEquals(Arrays.asList("Pan rallado", "Empanadillas"), filtrar(adaptador, "pan"));
+			assertEquals(Arrays.asList("Pan rallado", "Empanadillas"), filtrar(adaptador, "Pan"));
 			assertEquals(Arrays.asList("Galletas"), filtrar(adaptador, "gall"));
 			assertEquals(3, filtrar(adaptador, "").size());
 		}

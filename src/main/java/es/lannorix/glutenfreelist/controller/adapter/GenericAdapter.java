@@ -109,10 +109,9 @@ public class GenericAdapter<T> extends ArrayAdapter {
                             int tam = elementos.size();
                             for (int i = 0; i < tam; i++) {
                                 String nombre = elementos.get(i).toString();
-                                // Only the element's text is lowercased; the constraint is
-                                // compared as given. Example: "Pan Bimbo" becomes "pan bimbo" and
-                                // contains "bim".
-                                if (nombre.toLowerCase().contains(constraint.toString())) {
+                                // The element's text and the constraint are both lowercased.
+                                // Example: "Pan Bimbo" becomes "pan bimbo" and contains "Bim".
+                                if (nombre.toLowerCase().contains(constraint.toString().toLowerCase())) {
                                     coincidencias.add(elementos.get(i));
                                 }
                             }

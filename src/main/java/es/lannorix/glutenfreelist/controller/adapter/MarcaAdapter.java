@@ -124,9 +124,9 @@ public class MarcaAdapter extends ArrayAdapter<MarcaDTO> {
                         if (elementos.size() > 0) {
                             int tam = elementos.size();
                             for (int i = 0; i < tam; i++) {
-                                // Matching uses the brand's getNombre rather than toString. Only
-                                // the name is lowercased; the constraint is compared as given.
-                                if (elementos.get(i).getNombre().toLowerCase().contains(constraint.toString())) {
+                                // Matching uses the brand's getNombre rather than toString. The
+                                // name and the constraint are both lowercased.
+                                if (elementos.get(i).getNombre().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                     coincidencias.add(elementos.get(i));
                                 }
                             }

@@ -97,9 +97,9 @@ public class ProductoAdapter extends ArrayAdapter<ProductoDTO> {
                         if (elementos.size() > 0) {
                             int tam = elementos.size();
                             for (int i = 0; i < tam; i++) {
-                                // The product name is lowercased; the constraint is compared as
-                                // given. Example: "Galletas" matches "gall".
-                                if (elementos.get(i).getNombre().toLowerCase().contains(constraint.toString())) {
+                                // The product name and the constraint are both lowercased.
+                                // Example: "Galletas" matches "Gall".
+                                if (elementos.get(i).getNombre().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                     coincidencias.add(elementos.get(i));
                                 }
                             }
