@@ -86,6 +86,23 @@ public class BusquedaAvanzadaTest extends PruebaBase {
 	}
 
 	@Test
+	public void otroGrupoUOtraCategoriaVacianLoQueDependeDeEllos() {
+		abrirAvanzada();
+		elegir(caja(R.id.grupoAuto), "Bebidas");
+		elegir(caja(R.id.categoriaAuto), "Zumos");
+		elegir(caja(R.id.subcategoriaAuto), "Zumos de fruta");
+		elegir(caja(R.id.categoriaAuto), "Refrescos");
+		assertEquals("", caja(R.id.subcategoriaAuto).getText().toString());
+		pulsarBoton(avanzada, R.string.buscarButton);
+		assertEquals(Arrays.asList("Cola sin azúcar", "Refresco de cola"), filas(abrir(ListaProductosActivity.class).getListView()));
+
+		elegir(caja(R.id.grupoAuto), "Dietética");
+		assertEquals("", caja(R.id.categoriaAuto).getText().toString());
+		pulsarBoton(avanzada, R.string.buscarButton);
+		assertEquals(Arrays.asList("Complejo vitamínico"), filas(abrir(ListaProductosActivity.class).getListView()));
+	}
+
+	@Test
 	public void sinDatosAvisaYNoBusca() {
 		abrirAvanzada();
 		pulsarBoton(avanzada, R.string.buscarButton);
@@ -126,5 +143,17 @@ public class BusquedaAvanzadaTest extends PruebaBase {
 
 		assertEquals(texto(R.string.campovacio), mensaje());
 		assertFalse(marcas.isFinishing());
+	}
+
+	@Test
+	public void unGrupoSinCategoriasNoTieneSubcategorias() {
+		abrirAvanzada();
+		final SQLiteDatabase bd = baseDatos();
+		bd.execSQL("INSERT INTO grupo (_id, D_nombre) VALUES (4, 'Sin categorías')");
+		bd.close();
+
+		elegirEnLista(R.string.spinner_title_grupo, "Sin categorías");
+
+		assertEquals(Arrays.asList(), filas(lista(elegirEnLista(R.string.spinner_title_subcategoria, null))));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import es.lannorix.glutenfreelist.controller.BuscarProductosActivity;
@@ -81,5 +82,14 @@ public class InfoTest extends PruebaBase {
 		for (final int caja : cajas) {
 			assertEquals("", ((TextView) avanzada.findViewById(caja)).getText().toString());
 		}
+
+		pulsarBoton(avanzada, R.string.spinner_title_grupo);
+		final BusquedaEspecificaActivity grupos = abrir(BusquedaEspecificaActivity.class);
+		final EditText filtro = (EditText) grupos.findViewById(R.id.buscarEditTxt);
+		escribir(filtro, "beb");
+		shadowOf(grupos).clickMenuItem(R.id.limpiarMenuItem);
+		esperar();
+		assertEquals("", filtro.getText().toString());
+		assertEquals(3, ((ListView) grupos.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

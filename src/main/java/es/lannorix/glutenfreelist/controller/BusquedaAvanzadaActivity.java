@@ -284,6 +284,11 @@ public class BusquedaAvanzadaActivity extends GenericActivity {
 					// The group is found by the shown text, and the first match wins.
 					ArrayList<GrupoDTO> grupos = Controller.getInstance(parent.getContext())
 					.getGruposPorNombre(cadena, true);
+					//Limpio la categoría y la subcategoría, ya que si cambia el grupo son incompatibles.
+					categoriaAuto.setText("");
+					subcategoriaAuto.setText("");
+					categoriaSelected = 0;
+					subcategoriaSelected = 0;
 					// If nothing matches, grupoSelected keeps its previous value, and that value
 					// drives the category reload below.
 					if(grupos!=null && grupos.size()>0){
@@ -361,6 +366,9 @@ public class BusquedaAvanzadaActivity extends GenericActivity {
 					String cadena = ((TextView)view).getText().toString();
 					ArrayList<CategoriaDTO> categorias = Controller.getInstance(parent.getContext())
 					.getCategoriasPorNombre(cadena, true);
+					//Limpio la subcategoría, ya que si cambia la categoria ya no es útil.
+					subcategoriaAuto.setText("");
+					subcategoriaSelected = 0;
 					if(categorias!=null && categorias.size()>0){
 						CategoriaDTO categoria = categorias.get(0);
 						categoriaSelected = categoria.getId();

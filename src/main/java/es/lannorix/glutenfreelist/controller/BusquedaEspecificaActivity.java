@@ -92,8 +92,8 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	private void limpiarCamposBusqueda(){
 		// This only clears the field when the current layout contains that view. Otherwise it does
 		// nothing.
-		if(this.findViewById(R.id.buscadorTxt) != null){
-			((EditText) this.findViewById(R.id.buscadorTxt)).setText("");
+		if(this.findViewById(R.id.buscarEditTxt) != null){
+			((EditText) this.findViewById(R.id.buscarEditTxt)).setText("");
 		}
 	}
 

@@ -508,6 +508,11 @@ public class Controller {
 		// Goes through the singleton and the last stored context, because this method is static.
 		// It collects the ids of the group's categories and turns them into a subcategory filter.
 		final ArrayList<CategoriaDTO> categorias = Controller.getInstance(Controller.context).getCategoriasFiltradas(Controller.filtroPorGrupo(idGrupo));
+		// A group with no categories (null list) has no subcategories either: the condition lets
+		// none through.
+		if(categorias == null){
+			return "0";
+		}
 		final int ids[] = new int[categorias.size()];
 		for(int i = 0, size = categorias.size(); i < size; i++){
 			ids[i] = categorias.get(i).getId();
