@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ public class Arranque {
 		final ResolveInfo inicio = app.getPackageManager().resolveActivity(lanzador, 0);
 		final Activity splash = Robolectric.buildActivity(Class.forName(inicio.activityInfo.name).asSubclass(Activity.class), lanzador).setup().get();
 		System.out.println("Splash: " + splash.getClass().getName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 
 		final Intent siguiente = shadowOf(splash).getNextStartedActivity();
 		final Activity pantalla = Robolectric.buildActivity(Class.forName(siguiente.getComponent().getClassName()).asSubclass(Activity.class), siguiente).setup().get();

@@ -2,22 +2,29 @@ package es.lannorix.glutenfreelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import es.lannorix.glutenfreelist.controller.BuscarProductosActivity;
 import es.lannorix.glutenfreelist.controller.BuscarTabActivity;
 import es.lannorix.glutenfreelist.controller.BusquedaAvanzadaActivity;
+import es.lannorix.glutenfreelist.controller.InicializacionActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
- * J1 and J2: the splash copies the database and opens the search tabs.
+ * J1 and J2: the splash shows, copies the database and opens the search tabs.
  */
 public class InicioTest extends PruebaBase {
 
@@ -37,14 +44,26 @@ public class InicioTest extends PruebaBase {
 	}
 
 	@Test
+	public void laPortadaSeVeTresSegundosSinPararElHiloPrincipal() {
+		splash = Robolectric.buildActivity(InicializacionActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(BuscarTabActivity.class.getName(), shadowOf(splash).peekNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void lasPestanasSonLaBusquedaSimpleYLaAvanzada() {
 		final BuscarTabActivity tabs = arrancar();
 
 		assertEquals(2, tabs.getTabWidget().getTabCount());
 		assertEquals(R.drawable.zoom_out, icono(tabs, 0));
 		assertEquals(R.drawable.zoom_in, icono(tabs, 1));
-		pestana(tabs, 0, BuscarProductosActivity.class);
-		pestana(tabs, 1, BusquedaAvanzadaActivity.class);
+		final BuscarProductosActivity simple = pestana(tabs, 0, BuscarProductosActivity.class);
+		final BusquedaAvanzadaActivity avanzada = pestana(tabs, 1, BusquedaAvanzadaActivity.class);
+		assertSame(simple, pestana(tabs, 0, BuscarProductosActivity.class));
+		assertSame(avanzada, pestana(tabs, 1, BusquedaAvanzadaActivity.class));
 	}
 
 	@Test

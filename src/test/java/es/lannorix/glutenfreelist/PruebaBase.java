@@ -26,6 +26,7 @@ import es.lannorix.glutenfreelist.controller.ListaMarcasActivity;
 import es.lannorix.glutenfreelist.dao.ConfiguracionDAO;
 import es.lannorix.glutenfreelist.dao.helpers.utils.DatabaseUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +59,10 @@ public abstract class PruebaBase {
 		ReflectionHelpers.setStaticField(ConfiguracionDAO.class, "instance", null);
 	}
 
-	/** Starts the launcher activity and returns the search tabs that it opens. */
+	/** Starts the launcher activity and returns the search tabs that it opens once it has shown for 3 s. */
 	protected BuscarTabActivity arrancar() {
 		splash = Robolectric.buildActivity(InicializacionActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		intentPestanas = shadowOf(splash).peekNextStartedActivity();
 		return abrir(BuscarTabActivity.class);
 	}

@@ -37,6 +37,16 @@ public class SalidaTest extends PruebaBase {
 	}
 
 	@Test
+	public void atrasEnLaBarraDePestanasCierraTambienElSplash() {
+		final BuscarTabActivity tabs = arrancar();
+
+		tabs.onBackPressed();
+
+		devolverResultado(tabs, splash, intentPestanas);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
 	public void atrasEnLaBusquedaAvanzadaPreguntaYNoLaCierra() {
 		final BuscarTabActivity tabs = arrancar();
 		final BusquedaAvanzadaActivity avanzada = pestana(tabs, 1, BusquedaAvanzadaActivity.class);

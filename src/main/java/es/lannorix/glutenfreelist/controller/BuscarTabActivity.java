@@ -34,11 +34,12 @@ public class BuscarTabActivity extends TabActivity {
         TextView tv1 = new TextView(this);
         Intent tab1Intent = new Intent().setClass(this, BuscarProductosActivity.class);
         // Tabs are added in order, so this one is index 0 and the advanced search tab is index 1.
-        setupTab(tv1, tab1Intent, R.drawable.zoom_out,"");
+        // Each tab has its own tag: the tab host keeps one screen per tag.
+        setupTab(tv1, tab1Intent, R.drawable.zoom_out, BuscarProductosActivity.TAG);
  
         TextView tv2 = new TextView(this);
         Intent tab2Intent = new Intent().setClass(this, BusquedaAvanzadaActivity.class);
-        setupTab(tv2, tab2Intent, R.drawable.zoom_in,"");
+        setupTab(tv2, tab2Intent, R.drawable.zoom_in, BusquedaAvanzadaActivity.TAG);
  
         tabHost.setCurrentTab(2);
     }

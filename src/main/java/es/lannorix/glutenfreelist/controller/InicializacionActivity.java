@@ -3,6 +3,7 @@ package es.lannorix.glutenfreelist.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 
 import es.lannorix.glutenfreelist.R;
@@ -18,6 +19,10 @@ public class InicializacionActivity extends Activity{
 	 * Log.
 	 */
 	public static final String TAG = "InicializacionActivity";
+	/**
+	 * Posts the start once the splash has been shown for 3000 ms.
+	 */
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -27,28 +32,38 @@ public class InicializacionActivity extends Activity{
 	}
 	
 	@Override 
-    protected void onPostResume() {
-         super.onPostResume();
-         try {
-	        // This runs on every resume, including a return from the search screen with a result
-	        // other than 5, so the pause and the relaunch repeat then. Sleeping on the main thread
-	        // blocks input for the full 3000 ms.
-	        Thread.sleep(3000L);
-	        Controller.getInstance(this).inicializarApp();		
-			Intent intent = new Intent(this, BuscarTabActivity.class);
-	    	startActivityForResult(intent, 5);
-			
-		} catch (Exception ex) {
-			Log.e(TAG, "Error was caught initializing application", ex);
-		}
-    }
+	protected void onPostResume() {
+		super.onPostResume();
+		// The splash stays on screen for 3000 ms without holding the main thread, then the app is
+		// set up and the search screen opens.
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				try {
+					Controller.getInstance(InicializacionActivity.this).inicializarApp();
+					Intent intent = new Intent(InicializacionActivity.this, BuscarTabActivity.class);
+					startActivityForResult(intent, 5);
+
+				} catch (Exception ex) {
+					Log.e(TAG, "Error was caught initializing application", ex);
+				}
+			}
+		}, 3000L);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving before the 3000 ms have passed cancels the start; onPostResume posts it again.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	@Override
 	protected void onActivityResult(final int requestCode,final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the result code matters here. 5 means exit was chosen further down, so the splash
-		// closes too.
-		if (resultCode == 5) {
+		// The search screen, started with request 5, has closed: with 5 (exit chosen further down)
+		// or with any other result (back on the tab bar), the splash closes too, or its resume
+		// would open the search again.
+		if (requestCode == 5) {
 			finish();
 		}
 	}
