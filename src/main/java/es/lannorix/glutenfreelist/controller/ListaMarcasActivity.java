@@ -172,8 +172,10 @@ public class ListaMarcasActivity extends ListActivity{
     protected void onDestroy() {
 		super.onDestroy();	
 		// removeTextChangedListener only detaches the exact instance previously added, which is
-		// why filterTextWatcher is stored.
-		buscarEditTxt.removeTextChangedListener(filterTextWatcher);       
+		// why filterTextWatcher is stored. The field is null when initView failed before it.
+		if (buscarEditTxt != null) {
+			buscarEditTxt.removeTextChangedListener(filterTextWatcher);
+		}
     }
     
     /**

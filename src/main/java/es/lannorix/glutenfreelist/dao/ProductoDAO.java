@@ -101,7 +101,7 @@ public class ProductoDAO {
                     "ma.D_nombre AS " + "marca" + ", " +
                     "sc.D_nombre AS " + "subcategoria" + ", " +
                     "ca.D_nombre AS " + "categoria" + ", " +
-                    "sc.D_nombre AS " + "grupo" +
+                    "gr.D_nombre AS " + "grupo" +
 
                     " FROM producto pr" +
                     ", marca ma" +

@@ -44,12 +44,12 @@ public class TestActivity extends ListActivity{
 	/** Inicializamos los componentes de la interface */
 	private void init() {
 		
-		ArrayList<ProductoDTO> datos = null;
+		ArrayList<ProductoDTO> datos = new ArrayList<ProductoDTO>();
 		
 		// Nombre de la marca en el textView
 		try {
 			// Fixed ids are used. Any exception in this block, including a missing marca or grupo,
-			// is only printed, and datos then stays null.
+			// is only printed, and datos then stays an empty list.
 			MarcaDTO marca = Controller.getInstance(this).getMarcaById(10);
 			GrupoDTO grupo = Controller.getInstance(this).getGrupoById(1);
 			

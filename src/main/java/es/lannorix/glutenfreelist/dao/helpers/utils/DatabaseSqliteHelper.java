@@ -112,19 +112,20 @@ public class DatabaseSqliteHelper extends SQLiteOpenHelper {
     	
     	//Open the empty db as the output stream
     	OutputStream myOutput = new FileOutputStream(myPath);
-    	
-    	//Leemos los ficheros de datos desde raw
-    	InputStream myInput = myContext.getResources().openRawResource(1);
-    	// escribirBaseDatos closes only the input, so each read below writes into the same
-    	// still-open output, in order.
-    	escribirBaseDatos(myInput, myOutput);
-    	myInput = myContext.getResources().openRawResource(1);
-    	escribirBaseDatos(myInput, myOutput);
-    	myInput = myContext.getResources().openRawResource(1);
-    	escribirBaseDatos(myInput, myOutput);
-    	
-    	//Close the streams
-    	myOutput.close();
+    	try {
+    		//Leemos los ficheros de datos desde raw
+    		InputStream myInput = myContext.getResources().openRawResource(1);
+    		// escribirBaseDatos closes only the input, so each read below writes into the same
+    		// still-open output, in order.
+    		escribirBaseDatos(myInput, myOutput);
+    		myInput = myContext.getResources().openRawResource(1);
+    		escribirBaseDatos(myInput, myOutput);
+    		myInput = myContext.getResources().openRawResource(1);
+    		escribirBaseDatos(myInput, myOutput);
+    	} finally {
+    		//Close the streams, also when a read fails
+    		myOutput.close();
+    	}
     }
     
     private void encriptarFicheros() {
