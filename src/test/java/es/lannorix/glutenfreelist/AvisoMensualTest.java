@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J9: once a month after the last notice, the search screens show the notice and do not search.
+ * Once a month after the last notice, the search screens show the notice and do not search.
  */
 public class AvisoMensualTest extends PruebaBase {
 

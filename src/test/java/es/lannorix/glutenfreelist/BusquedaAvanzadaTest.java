@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J7 and J8: the advanced search, its boxes and its list pickers.
+ * The advanced search, its boxes and its list pickers.
  */
 public class BusquedaAvanzadaTest extends PruebaBase {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J3 and J4: the simple search and the brands of the products found.
+ * The simple search and the brands of the products found.
  */
 public class BusquedaSimpleTest extends PruebaBase {
 

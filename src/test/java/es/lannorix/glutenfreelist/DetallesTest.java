@@ -17,7 +17,7 @@ import es.lannorix.glutenfreelist.controller.ListaProductosActivity;
 import org.junit.Test;
 
 /**
- * J6: a product's details, its badges, and menu Buscar.
+ * A product's details, its badges, and menu Buscar.
  */
 public class DetallesTest extends PruebaBase {
 

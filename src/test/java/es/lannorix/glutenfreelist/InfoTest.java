@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * J11: the app-info dialog, each screen's help text, and Limpiar.
+ * The app-info dialog, each screen's help text, and Limpiar.
  */
 public class InfoTest extends PruebaBase {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J1 and J2: the splash shows, copies the database and opens the search tabs.
+ * The splash shows, copies the database and opens the search tabs.
  */
 public class InicioTest extends PruebaBase {
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J5: the product list of a brand, narrowed by the box, opens a product's details.
+ * The product list of a brand, narrowed by the box, opens a product's details.
  */
 public class ListaProductosTest extends PruebaBase {
 

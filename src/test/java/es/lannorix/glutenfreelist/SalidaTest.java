@@ -19,7 +19,7 @@ import es.lannorix.glutenfreelist.controller.ListaProductosActivity;
 import org.junit.Test;
 
 /**
- * J10: exit asks first; Yes closes the screen and every screen below it, the splash included.
+ * Exit asks first; Yes closes the screen and every screen below it, the splash included.
  */
 public class SalidaTest extends PruebaBase {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J12: the test screen shows brand 10 and group 1, and every product.
+ * The test screen shows brand 10 and group 1, and every product.
  */
 public class TestActivityTest extends PruebaBase {
 
