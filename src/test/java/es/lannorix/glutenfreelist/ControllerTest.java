@@ -43,7 +43,7 @@ public class ControllerTest extends PruebaBase {
 		filtro.setSubcategoria(subcategoria);
 		filtro.setCategoria(categoria);
 		filtro.setGrupo(grupo);
-		return nombres(controller.getProductos(controller.contruirWhere(filtro)));
+		return nombres(controller.getProductos(controller.construirWhere(filtro)));
 	}
 
 	@Test
@@ -55,8 +55,8 @@ public class ControllerTest extends PruebaBase {
 	}
 
 	@Test
-	public void contruirWhereFiltraPorCadaDato() throws Exception {
-		assertEquals("", controller.contruirWhere(new ProductoParcel()));
+	public void construirWhereFiltraPorCadaDato() throws Exception {
+		assertEquals("", controller.construirWhere(new ProductoParcel()));
 		assertEquals(26, productos(null, 0, 0, 0, 0).size());
 		assertEquals(Arrays.asList("Bizcocho de yogur", "Galletas de chocolate", "Magdalenas rellenas", "Pan de molde integral", "Picos de panadería"),
 				productos(null, 10, 0, 0, 0));
@@ -78,8 +78,8 @@ public class ControllerTest extends PruebaBase {
 	}
 
 	@Test
-	public void cargarProducoSinMarcaSubcategoriaOGrupo() throws Exception {
-		final ProductoDTO sinClasificar = controller.cargarProduco(28);
+	public void cargarProductoSinMarcaSubcategoriaOGrupo() throws Exception {
+		final ProductoDTO sinClasificar = controller.cargarProducto(28);
 		assertEquals("Producto sin clasificar", sinClasificar.getNombre());
 		assertEquals("25-04-2012", sinClasificar.getFechaAlta());
 		assertEquals("", sinClasificar.getFechaActualizacion());
@@ -87,12 +87,12 @@ public class ControllerTest extends PruebaBase {
 		assertNull(sinClasificar.getSubcategoria());
 		assertNull(sinClasificar.getCategoria());
 
-		final ProductoDTO sinGrupo = controller.cargarProduco(27);
+		final ProductoDTO sinGrupo = controller.cargarProducto(27);
 		assertEquals("Huerta Mía", sinGrupo.getMarca());
 		assertEquals("Surtidos", sinGrupo.getSubcategoria());
 		assertEquals("Varios", sinGrupo.getCategoria());
 		assertNull(sinGrupo.getGrupo());
 
-		assertNull(controller.cargarProduco(999));
+		assertNull(controller.cargarProducto(999));
 	}
 }

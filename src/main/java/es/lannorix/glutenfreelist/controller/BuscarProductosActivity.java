@@ -51,7 +51,7 @@ public class BuscarProductosActivity extends GenericActivity {
 
         buscadorTxt.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				buscadorTxt.hasFocus();
 			}
 		});

@@ -171,7 +171,7 @@ public class Controller {
 	 * once at the end. Returns null when the product is not found; every id then stays 0 and no
 	 * further lookups run.
 	 */
-	public ProductoDTO cargarProduco(final Integer id) throws Exception{
+	public ProductoDTO cargarProducto(final Integer id) throws Exception{
 		ProductoDTO producto = null;
 		int subCategoriaId = 0;
 		int marcaId = 0;
@@ -265,7 +265,7 @@ public class Controller {
 	 * filter returns "". The aliases pr, ma, sc, ca and gr must match the query this is appended
 	 * to. Example: marca 3 and grupo 7 with no name give " AND ma._id = 3 AND gr._id = 7".
 	 */
-	public String contruirWhere(final ProductoParcel prodFilter){
+	public String construirWhere(final ProductoParcel prodFilter){
 		final StringBuffer str = new StringBuffer();
 		if(!TextUtils.isEmpty(prodFilter.getNombre())){
 			final String nombre = Util.replace(prodFilter.getNombre()); 
@@ -444,7 +444,7 @@ public class Controller {
 	
 	public ArrayList<CategoriaDTO> getCategoriasFiltradas(final String filtro) throws Exception {
 		final CategoriaDAO categoriaDAO = new CategoriaDAO(this.dbUtil.open(this.password));
-		final Cursor cursor = categoriaDAO.getCategoriasFiltrados(filtro);
+		final Cursor cursor = categoriaDAO.getCategoriasFiltradas(filtro);
 		final ArrayList<CategoriaDTO> categorias = this.cargarCategorias(cursor);
 		cursor.close();
 		this.dbUtil.close();

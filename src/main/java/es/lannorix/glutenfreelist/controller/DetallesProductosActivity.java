@@ -119,7 +119,7 @@ public class DetallesProductosActivity extends GenericActivity{
     		// getExtras() is null when the intent carries no extras, which ends in the catch
     		// below. getInt returns 0 for a missing key, so the controller is then asked for id 0.
     		Integer idProducto = getIntent().getExtras().getInt("es.lannorix.glutenfreelist.integer");
-    		ProductoDTO productoCargado	= Controller.getInstance(this).cargarProduco(idProducto);
+    		ProductoDTO productoCargado	= Controller.getInstance(this).cargarProducto(idProducto);
     		// When no product is returned, the layout keeps its default texts and images and no
     		// message is shown.
     		if (productoCargado != null) {

@@ -54,7 +54,7 @@ public class GenericActivity extends Activity{
 		// so OK just closes the box.
 		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 			 }
 		});
 		alertbox.show();
@@ -73,7 +73,7 @@ public class GenericActivity extends Activity{
        	alertbox.setMessage(texto);
 		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 			 }
 		});
 		alertbox.show();
@@ -94,7 +94,7 @@ public class GenericActivity extends Activity{
 		// exit code the list activities pass further up.
 		alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 	  
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	    		setResult(5);
 	    		finish();
 	    	   	
@@ -103,7 +103,7 @@ public class GenericActivity extends Activity{
 		// No leaves the activity open; the dialog closes on its own.
 		alertbox.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	           }
 	     });
 		alertbox.show();
@@ -147,7 +147,7 @@ public class GenericActivity extends Activity{
 	        alertbox.setView(dialoglayout);
 			alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 							    
-				public void onClick(final DialogInterface arg0, final int arg1) {
+				public void onClick(final DialogInterface dialog, final int which) {
 				}
 			});
 	        alertbox.show();

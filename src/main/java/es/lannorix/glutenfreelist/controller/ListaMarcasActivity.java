@@ -264,7 +264,7 @@ public class ListaMarcasActivity extends ListActivity{
    		alertbox.setIcon(R.drawable.warning);
    		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
    			    
-   			 public void onClick(final DialogInterface arg0, final int arg1) {
+   			 public void onClick(final DialogInterface dialog, final int which) {
    			 }
    		});
    		alertbox.show();
@@ -281,7 +281,7 @@ public class ListaMarcasActivity extends ListActivity{
 	    alertbox.setIcon(R.drawable.warning);
 		alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 	  
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	    		// Yes reports 5 to the caller, which then closes as well.
 	    		setResult(5);
 	    		finish();
@@ -290,7 +290,7 @@ public class ListaMarcasActivity extends ListActivity{
 	     });
 		alertbox.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	           }
 	     });
 		alertbox.show();
@@ -309,7 +309,7 @@ public class ListaMarcasActivity extends ListActivity{
        	alertbox.setMessage(texto);
 		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 			 }
 		});
 		alertbox.show();

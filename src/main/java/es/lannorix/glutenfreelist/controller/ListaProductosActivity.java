@@ -152,7 +152,7 @@ public class ListaProductosActivity extends ListActivity{
 			ProductoParcel prodFilter = (ProductoParcel)getIntent().getExtras().getParcelable("es.lannorix.glutenfreelist.parcel.producto");
 			//construye la consulta inicial para realizar la búsqueda y así obtener
 			//los productos que cumplen con la restricción.
-			where =Controller.getInstance(this).contruirWhere(prodFilter);
+			where =Controller.getInstance(this).construirWhere(prodFilter);
 			//Contacta con el controlador para buscar productos.
 			ArrayList<ProductoDTO> productos = Controller.getInstance(this).getProductos(where); 
 			
@@ -267,7 +267,7 @@ public class ListaProductosActivity extends ListActivity{
    		alertbox.setIcon(R.drawable.warning);
    		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
    			    
-   			 public void onClick(final DialogInterface arg0, final int arg1) {
+   			 public void onClick(final DialogInterface dialog, final int which) {
    			 }
    		});
    		alertbox.show();
@@ -284,7 +284,7 @@ public class ListaProductosActivity extends ListActivity{
 	    alertbox.setIcon(R.drawable.warning);
 		alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 	  
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	    		// Yes reports 5 to the caller, which then closes too.
 	    		setResult(5);
 	    		finish();
@@ -293,7 +293,7 @@ public class ListaProductosActivity extends ListActivity{
 	     });
 		alertbox.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 	           }
 	     });
 		alertbox.show();
@@ -312,7 +312,7 @@ public class ListaProductosActivity extends ListActivity{
        	alertbox.setMessage(texto);
 		alertbox.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 		    
-			 public void onClick(final DialogInterface arg0, final int arg1) {
+			 public void onClick(final DialogInterface dialog, final int which) {
 			 }
 		});
 		alertbox.show();

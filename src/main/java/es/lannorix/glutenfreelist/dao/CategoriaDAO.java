@@ -48,9 +48,9 @@ public class CategoriaDAO {
     /**
      * Constructor.
      */
-    public CategoriaDAO(SQLiteDatabase metadata) {
+    public CategoriaDAO(SQLiteDatabase database) {
         // Every query runs on the database given here.
-        this.database = metadata;
+        this.database = database;
     }
 
 
@@ -130,7 +130,7 @@ public class CategoriaDAO {
      * @return Cursor para recorrer las categorías.
      * @throws SQLiteException
      */
-    public Cursor getCategoriasFiltrados(String filtro) throws Exception {
+    public Cursor getCategoriasFiltradas(String filtro) throws Exception {
 
         // Genero la sentencia SQL
         StringBuilder sql = new StringBuilder(SQL_SELECT_CATEGORIAS);

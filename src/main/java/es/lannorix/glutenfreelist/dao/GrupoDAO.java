@@ -45,9 +45,9 @@ public class GrupoDAO {
     /**
      * Constructor.
      */
-    public GrupoDAO(SQLiteDatabase metadata) {
+    public GrupoDAO(SQLiteDatabase database) {
         // Every query runs on the database given here.
-        this.database = metadata;
+        this.database = database;
     }
 
 

@@ -48,9 +48,9 @@ public class MarcaDAO {
     /**
      * Constructor.
      */
-    public MarcaDAO(SQLiteDatabase metadata) {
+    public MarcaDAO(SQLiteDatabase database) {
         // Every query runs on the database given here.
-        this.database = metadata;
+        this.database = database;
     }
 
 

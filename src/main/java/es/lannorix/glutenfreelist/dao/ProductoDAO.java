@@ -131,9 +131,9 @@ public class ProductoDAO {
             " ORDER BY ma.D_nombre";
 
     /** Constructor de la clase que crea una instancia asociada a una base de datos determinada */
-    public ProductoDAO(SQLiteDatabase metadata) {
+    public ProductoDAO(SQLiteDatabase database) {
         // Every query runs on the database given here.
-        this.database = metadata;
+        this.database = database;
     }
 
     /**
