@@ -117,7 +117,7 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 				case 2:
 					// The first load passes a null filter with the flag set to true. The filtering
 					// paths pass false.
-					adapter = this.cargarMarcasPorNombre((String) null, true);
+					adapter = this.cargarMarcasPorNombre(null, true);
 					break;
 
 				// Cargamos la lista de categorias
@@ -127,7 +127,7 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 						adapter = this.cargarCategoriasPorGrupo(bundle.getInt("es.lannorix.glutenfreelist.selected.grupo"));
 						break;
 					}
-					adapter = this.cargarCategoriasPorNombre((String) null, true);
+					adapter = this.cargarCategoriasPorNombre(null, true);
 					break;
 
 				// Cargamos la lista de subcategorias
@@ -142,12 +142,12 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 							adapter = this.cargarSubcategoriasPorCategoria(bundle.getInt("es.lannorix.glutenfreelist.selected.categoria"));
 							break;
 						}else{
-							adapter = this.cargarSubcategoriasPorNombre((String) null, true);
+							adapter = this.cargarSubcategoriasPorNombre(null, true);
 							break;
 						}
 					}
 				case 5:
-					adapter = this.cargarGruposPorNombre((String) null, true);
+					adapter = this.cargarGruposPorNombre(null, true);
 					break;
 
 				default:
@@ -241,9 +241,7 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 			idLayout = R.layout.empty_view;
 			list = new ArrayList<MarcaDTO>();
 		}
-		GenericAdapter adapter = new GenericAdapter<MarcaDTO>(this, idLayout, list);
-
-		return adapter;
+		return new GenericAdapter<MarcaDTO>(this, idLayout, list);
 	}
 
 	/**
@@ -262,8 +260,7 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 			idLayout = R.layout.empty_view;
 			list = new ArrayList<GrupoDTO>();
 		}
-		GenericAdapter adapter = new GenericAdapter<GrupoDTO>(this, idLayout, list);
-		return adapter;
+		return new GenericAdapter<GrupoDTO>(this, idLayout, list);
 
 	}
 
@@ -342,9 +339,7 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	 */
 	private GenericAdapter cargarSubcategoriasPorCategoria(int idCategoria) throws Exception {
 		// The category filter takes an array, so the single id is wrapped in a one-element array.
-		int cats[] = new int[1];
-		cats[0]=idCategoria;
-		String filtro =  Controller.filtroPorCategorias(cats);
+		String filtro =  Controller.filtroPorCategorias(new int[]{ idCategoria });
 		ArrayList<SubcategoriaDTO> list = Controller.getInstance(this).getSubcategoriasFiltradas(filtro);
 		int idLayout = R.layout.lista_item;
 

@@ -184,8 +184,8 @@ public class Controller {
 			producto = new ProductoDTO();
 			producto.setNombre(cursor.getString(cursor.getColumnIndex("D_nombre")));
 			producto.setFechaAlta(Util.formatDate(cursor.getString(cursor.getColumnIndex("F_fechaAlta"))));
-			producto.setFechaBaja(Util.formatDate((cursor.getString(cursor.getColumnIndex("F_fechaBaja")))));
-			producto.setFechaActualizacion(Util.formatDate((cursor.getString(cursor.getColumnIndex("F_fechaActualizacion")))));
+			producto.setFechaBaja(Util.formatDate(cursor.getString(cursor.getColumnIndex("F_fechaBaja"))));
+			producto.setFechaActualizacion(Util.formatDate(cursor.getString(cursor.getColumnIndex("F_fechaActualizacion"))));
 			// Flags are stored as integers: 0 is false and any other value is true.
 			if(cursor.getInt(cursor.getColumnIndex("L_aprobadoFACE")) == 0){
 				producto.setAprobadoFACE(false);
@@ -498,8 +498,6 @@ public class Controller {
 				where.append(" = ");
 				where.append(idsCategorias[i]);
 			}
-		} else {
-			where.append("");
 		}
 		return where.toString();
 	}

@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import es.lannorix.glutenfreelist.R;
@@ -148,16 +147,13 @@ public class DetallesProductosActivity extends GenericActivity{
     			// Each badge starts visible from the layout and is hidden only when its flag is
     			// false. Hidden badges keep their space.
     			if (!productoCargado.isAprobadoFACE()) { 
-    				ImageView imgView = (ImageView)findViewById(R.id.aprobFACEImg);
-    				imgView.setVisibility(View.INVISIBLE);
+    				findViewById(R.id.aprobFACEImg).setVisibility(View.INVISIBLE);
 				}
     			if (!productoCargado.isAprobadoFabricante()) { 
-    				ImageView imgView = (ImageView)findViewById(R.id.aprobFabImg);
-    				imgView.setVisibility(View.INVISIBLE);
+    				findViewById(R.id.aprobFabImg).setVisibility(View.INVISIBLE);
 				}
     			if (!productoCargado.isAconsejadoUsuario()) { 
-    				ImageView imgView = (ImageView)findViewById(R.id.aconUsuImg);
-    				imgView.setVisibility(View.INVISIBLE);
+    				findViewById(R.id.aconUsuImg).setVisibility(View.INVISIBLE);
 				}
     			txtMarca = (TextView)findViewById(R.id.marcaTxtView);
 				// An empty brand, group, subcategory or category leaves whatever text the layout

@@ -203,8 +203,7 @@ public class ListaMarcasActivity extends ListActivity{
     	ArrayList<MarcaDTO> marcas = Controller.getInstance(this).getMarcasDeProductosByNombre(Util.replace(cadena), where);
     	// where comes from initView; if this runs before initView, the controller receives null
     	// for it.
-    	MarcaAdapter adaptador = cargarMarcas(marcas);
-    	return adaptador;
+    	return cargarMarcas(marcas);
     }
     
     /**

@@ -202,9 +202,7 @@ public class ListaProductosActivity extends ListActivity{
     protected ProductoAdapter filtrarLista(final String cadena) throws Exception {
     	//Contacta con el controlador para obtener los productos según la consulta. 
     	ArrayList<ProductoDTO> productos = Controller.getInstance(this).getProductosByNombre(Util.replace(cadena), where);
-    	ProductoAdapter adapter = cargarProductos(productos);
-    	
-    	return adapter;
+    	return cargarProductos(productos);
     }
     
     /**

@@ -89,7 +89,7 @@ public class DatabaseSqliteHelper extends SQLiteOpenHelper {
 		}
 		// close() never resets myDataBase to null. Once any open has succeeded, this keeps
 		// returning true.
-		return myDataBase != null ? true : false;
+		return myDataBase != null;
     }
 	
 	
