@@ -229,12 +229,12 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	 * Cargar la lista de marcas filtrada por nombre
 	 * 
 	 * @param cadena Filtro
-	 * @param cargarTodasMarcas Indicador que se pasa al controlador
+	 * @param distingueMayusculas Indicador que se pasa al controlador
 	 * @return Adaptador con las marcas filtradas
 	 * @throws Exception
 	 */
-	private GenericAdapter cargarMarcasPorNombre(String cadena, boolean cargarTodasMarcas) throws Exception {
-		ArrayList<MarcaDTO> list = Controller.getInstance(this).getMarcasPorNombre(cadena, cargarTodasMarcas);
+	private GenericAdapter cargarMarcasPorNombre(String cadena, boolean distingueMayusculas) throws Exception {
+		ArrayList<MarcaDTO> list = Controller.getInstance(this).getMarcasPorNombre(cadena, distingueMayusculas);
 		int idLayout = R.layout.lista_item;
 		// Sin datos, se usa la vista vacia
 		if (list == null || list.size() == 0) {
@@ -248,11 +248,11 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	 * Cargar la lista de grupos filtrada por nombre
 	 * 
 	 * @param cadena Nombre por el que filtrar
-	 * @param cargarTodos Indicador que se pasa al controlador
+	 * @param distingueMayusculas Indicador que se pasa al controlador
 	 * @return Adaptador con los grupos filtrados
 	 */
-	private GenericAdapter cargarGruposPorNombre(String cadena, boolean cargarTodos) throws Exception {
-		ArrayList<GrupoDTO> list = Controller.getInstance(this).getGruposPorNombre(cadena, cargarTodos);
+	private GenericAdapter cargarGruposPorNombre(String cadena, boolean distingueMayusculas) throws Exception {
+		ArrayList<GrupoDTO> list = Controller.getInstance(this).getGruposPorNombre(cadena, distingueMayusculas);
 		int idLayout = R.layout.lista_item;
 
 		// Sin datos, se usa la vista vacia
@@ -268,12 +268,12 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	 * Cargar la lista de categorias filtrada por nombre
 	 * 
 	 * @param cadena Nombre por el que filtrar
-	 * @param cargarTodas Indicador que se pasa al controlador
+	 * @param distingueMayusculas Indicador que se pasa al controlador
 	 * @return Adaptador con las categorias filtradas por nombre
 	 */
-	private GenericAdapter cargarCategoriasPorNombre(String cadena, boolean cargarTodas) throws Exception {
+	private GenericAdapter cargarCategoriasPorNombre(String cadena, boolean distingueMayusculas) throws Exception {
 
-		ArrayList<CategoriaDTO> list = Controller.getInstance(this).getCategoriasPorNombre(cadena, cargarTodas);
+		ArrayList<CategoriaDTO> list = Controller.getInstance(this).getCategoriasPorNombre(cadena, distingueMayusculas);
 		int idLayout = R.layout.lista_item;
 
 		// Sin datos, se usa la vista vacia
@@ -312,12 +312,12 @@ public class BusquedaEspecificaActivity extends GenericActivity {
 	 * Cargar la lista de subcategorias filtrada por nombre
 	 * 
 	 * @param cadena Nombre por el que filtrar
-	 * @param cargarTodasSubcategorias Indicador que se pasa al controlador
+	 * @param distingueMayusculas Indicador que se pasa al controlador
 	 * @return Adaptador con las subcategorias filtradas por nombre
 	 */
-	private GenericAdapter cargarSubcategoriasPorNombre(String cadena, boolean cargarTodasSubcategorias) throws Exception {
+	private GenericAdapter cargarSubcategoriasPorNombre(String cadena, boolean distingueMayusculas) throws Exception {
 
-		ArrayList<SubcategoriaDTO> list = Controller.getInstance(this).getSubcategoriasPorNombre(cadena, cargarTodasSubcategorias);
+		ArrayList<SubcategoriaDTO> list = Controller.getInstance(this).getSubcategoriasPorNombre(cadena, distingueMayusculas);
 		int idLayout = R.layout.lista_item;
 
 		// Sin datos, se usa la vista vacia

@@ -338,9 +338,9 @@ public class Controller {
 		return marcas;
 	}
 	
-	public ArrayList<MarcaDTO> getMarcasPorNombre(String nombre, boolean verProductos) throws Exception{
+	public ArrayList<MarcaDTO> getMarcasPorNombre(String nombre, boolean distingueMayusculas) throws Exception{
 		final MarcaDAO marcaDAO = new MarcaDAO(this.dbUtil.open(this.password));
-		final Cursor cursor = marcaDAO.getMarcasPorNombre(nombre, verProductos);
+		final Cursor cursor = marcaDAO.getMarcasPorNombre(nombre, distingueMayusculas);
 		final ArrayList<MarcaDTO> marcas = this.cargarMarcas(cursor);
 		cursor.close();
 		this.dbUtil.close();
@@ -388,9 +388,9 @@ public class Controller {
 		return dtos;
 	}
 	
-	public ArrayList<GrupoDTO> getGruposPorNombre(String nombre, boolean verProductos) throws Exception{
+	public ArrayList<GrupoDTO> getGruposPorNombre(String nombre, boolean distingueMayusculas) throws Exception{
 		final GrupoDAO grupoDAO = new GrupoDAO(this.dbUtil.open(this.password));
-		final Cursor cursor = grupoDAO.getGruposPorNombre(nombre, verProductos);
+		final Cursor cursor = grupoDAO.getGruposPorNombre(nombre, distingueMayusculas);
 		final ArrayList<GrupoDTO> grupos = this.cargarGrupos(cursor);
 		cursor.close();
 		this.dbUtil.close();
@@ -451,9 +451,9 @@ public class Controller {
 		return categorias;
 	}
 	
-	public ArrayList<CategoriaDTO> getCategoriasPorNombre(String nombre, boolean verProductos) throws Exception {
+	public ArrayList<CategoriaDTO> getCategoriasPorNombre(String nombre, boolean distingueMayusculas) throws Exception {
 		final CategoriaDAO categoriaDAO = new CategoriaDAO(this.dbUtil.open(this.password));
-		final Cursor cursor = categoriaDAO.getCategoriasPorNombre(nombre, verProductos);
+		final Cursor cursor = categoriaDAO.getCategoriasPorNombre(nombre, distingueMayusculas);
 		final ArrayList<CategoriaDTO> categorias = this.cargarCategorias(cursor);		
 		cursor.close();
 		this.dbUtil.close();
@@ -527,9 +527,9 @@ public class Controller {
 		return subcategorias;
 	}
 	
-	public ArrayList<SubcategoriaDTO> getSubcategoriasPorNombre(String nombre, boolean verProductos) throws Exception{
+	public ArrayList<SubcategoriaDTO> getSubcategoriasPorNombre(String nombre, boolean distingueMayusculas) throws Exception{
 		final SubcategoriaDAO subcategoriaDAO = new SubcategoriaDAO(this.dbUtil.open(this.password));
-		final Cursor cursor = subcategoriaDAO.getSubcategoriasPorNombre(nombre, verProductos);
+		final Cursor cursor = subcategoriaDAO.getSubcategoriasPorNombre(nombre, distingueMayusculas);
 		final ArrayList<SubcategoriaDTO> subcategorias = this.cargarSubcategorias(cursor);		
 		cursor.close();
 		this.dbUtil.close();

@@ -67,7 +67,7 @@ public class SubcategoriaDAO {
 	 * @return Cursor 
 	 * @throws Exception.
 	 */ 
-	public Cursor getSubcategoriasPorNombre(String nombre, boolean sensitiveCase) throws Exception{
+	public Cursor getSubcategoriasPorNombre(String nombre, boolean distingueMayusculas) throws Exception{
 		// Sentencia sql
 		StringBuilder sql = new StringBuilder();
 		sql.append(SQL_SELECT_SUBCATEGORIAS);
@@ -82,7 +82,7 @@ public class SubcategoriaDAO {
 			sql.append("WHERE ");
 			
 			// The case-sensitive mode needs an exact match, with no wildcards.
-			if(sensitiveCase){
+			if(distingueMayusculas){
 				sql.append("sc.");
 	    		sql.append(Subcategoria.COL_NOMBRE);
 	    		sql.append(" = ?");
